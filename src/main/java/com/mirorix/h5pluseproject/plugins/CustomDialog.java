@@ -34,7 +34,7 @@ public class CustomDialog extends Dialog {
         CustomDialog.bitmap = bitmap;
         customDialog = new CustomDialog(context, R.style.CustomProgressDialog);
         customDialog.setCanceledOnTouchOutside(false);
-        customDialog.setContentView(com.game.sdk.R.drawable.a_sdk_spin_in_whi);
+        customDialog.setContentView(com.game.sdk.R.layout.a_sdk_dialog_sjh5);
         // Neither back nor an outside touch closes it; callers must dismiss it.
         customDialog.setCancelable(false);
         // Fills the whole screen; throws if the dialog has no window.

@@ -1,0 +1,72 @@
+package com.game.sdk.domain;
+
+import org.json.JSONObject;
+
+/**
+ * The server's answer to a Buff exchange: the phone the Buff app vouches for and the flag that
+ * lets it log in without an SMS code.
+ */
+public class BuffPhoneRes {
+    private int code;
+    private String message;
+    private BuffPhoneData data;
+
+    public BuffPhoneRes(int code) {
+        this.code = code;
+    }
+
+    public static BuffPhoneRes parseJson(String json) {
+        try {
+            JSONObject o = new JSONObject(json);
+            BuffPhoneRes res = new BuffPhoneRes(o.optInt("code", 1));
+            res.message = o.optString("message");
+            JSONObject d = o.optJSONObject("data");
+            if (d != null) {
+                res.data = new BuffPhoneData();
+                res.data.phone = d.optString("phone");
+                res.data.bufFlag = d.optString("bufFlag");
+                res.data.fastLogin = d.optString("fastLogin");
+                res.data.agentName = d.optString("agentName");
+            }
+            return res;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public BuffPhoneData getData() {
+        return data;
+    }
+
+    public static class BuffPhoneData {
+        private String phone, bufFlag, fastLogin, agentName;
+
+        public String getPhone() {
+            return phone;
+        }
+
+        public String getBufFlag() {
+            return bufFlag;
+        }
+
+        public String getFastLogin() {
+            return fastLogin;
+        }
+
+        public String getAgentName() {
+            return agentName;
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.game.sdk.domain;
+
+public class GameUserInfo {
+    public String gameUserid, gameUsername;
+}
