@@ -165,7 +165,6 @@ public class YYReleaseSDK {
 						object.put("roleId", gameInfo.getRoleId());
 						object.put("serverId", gameInfo.getServerId());
 					}
-					GetDataImpl.addCommonParam(object);
 					return GetDataImpl.getInstance(activity).postForResult("pay", object.toString());
 				} catch (JSONException e) {
 					e.printStackTrace();

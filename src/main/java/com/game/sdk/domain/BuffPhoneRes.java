@@ -6,9 +6,7 @@ import org.json.JSONObject;
  * The server's answer to a Buff exchange: the phone the Buff app vouches for and the flag that
  * lets it log in without an SMS code.
  */
-public class BuffPhoneRes {
-    private int code;
-    private String message;
+public class BuffPhoneRes extends BaseBean {
     private BuffPhoneData data;
 
     public BuffPhoneRes(int code) {
@@ -17,10 +15,8 @@ public class BuffPhoneRes {
 
     public static BuffPhoneRes parseJson(String json) {
         try {
-            JSONObject o = new JSONObject(json);
-            BuffPhoneRes res = new BuffPhoneRes(o.optInt("code", 1));
-            res.message = o.optString("message");
-            JSONObject d = o.optJSONObject("data");
+            BuffPhoneRes res = new BuffPhoneRes(1);
+            JSONObject d = res.read(json);
             if (d != null) {
                 res.data = new BuffPhoneData();
                 res.data.phone = d.optString("phone");
@@ -32,14 +28,6 @@ public class BuffPhoneRes {
         } catch (Exception e) {
             return null;
         }
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
     }
 
     public void setMessage(String message) {

@@ -2,18 +2,13 @@ package com.game.sdk.domain;
 
 import org.json.JSONObject;
 
-public class NewLoginBean {
-    private int code;
-    private String message;
+public class NewLoginBean extends BaseBean {
     private NewLoginData data;
 
     public static NewLoginBean parseJson(String json) {
         try {
-            JSONObject o = new JSONObject(json);
             NewLoginBean bean = new NewLoginBean();
-            bean.code = o.optInt("code", 1);
-            bean.message = o.optString("message");
-            JSONObject d = o.optJSONObject("data");
+            JSONObject d = bean.read(json);
             if (d != null) {
                 bean.data = new NewLoginData();
                 bean.data.popupStatus = d.optInt("popupStatus");
@@ -27,14 +22,6 @@ public class NewLoginBean {
         } catch (Exception e) {
             return null;
         }
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
     }
 
     public NewLoginData getData() {

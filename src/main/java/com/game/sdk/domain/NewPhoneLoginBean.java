@@ -5,18 +5,13 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 
-public class NewPhoneLoginBean {
-    private int code;
-    private String message;
+public class NewPhoneLoginBean extends BaseBean {
     private NewPhoneLoginData data;
 
     public static NewPhoneLoginBean parseJson(String json) {
         try {
-            JSONObject o = new JSONObject(json);
             NewPhoneLoginBean bean = new NewPhoneLoginBean();
-            bean.code = o.optInt("code", 1);
-            bean.message = o.optString("message");
-            JSONObject d = o.optJSONObject("data");
+            JSONObject d = bean.read(json);
             if (d != null) {
                 bean.data = new NewPhoneLoginData();
                 bean.data.phoneToken = d.optString("phoneToken");
@@ -29,14 +24,6 @@ public class NewPhoneLoginBean {
         } catch (Exception e) {
             return null;
         }
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
     }
 
     public NewPhoneLoginData getData() {

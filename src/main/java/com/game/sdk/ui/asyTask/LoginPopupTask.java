@@ -30,7 +30,7 @@ public class LoginPopupTask extends AsyncTask<Void, Void, String> {
     protected String doInBackground(Void... params) {
         String data = null;
         try {
-            JSONObject object = GetDataImpl.addCommonParam(new JSONObject());
+            JSONObject object = new JSONObject();
             data = GetDataImpl.getInstance(mContext).post("popup/login", object.toString());
         } catch (Exception e) {
             e.printStackTrace();

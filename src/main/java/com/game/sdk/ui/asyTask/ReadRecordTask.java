@@ -32,7 +32,6 @@ public class ReadRecordTask extends AsyncTask<Void, Void, ResultCode> {
         try {
             JSONObject object = new JSONObject();
             object.put("id", id);
-            GetDataImpl.addCommonParam(object);
             resultCode = GetDataImpl.getInstance(mContext).postForResult("read", object.toString());
         } catch (JSONException e) {
             e.printStackTrace();

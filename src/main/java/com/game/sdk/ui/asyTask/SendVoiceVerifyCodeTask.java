@@ -37,7 +37,6 @@ public class SendVoiceVerifyCodeTask extends AsyncTask<Void, Void, ResultCode> {
         try {
             JSONObject object = new JSONObject();
             object.put("mobile", phone);
-            GetDataImpl.addCommonParam(object);
             resultCode = GetDataImpl.getInstance(mContext).postForResult("voice", object.toString());
         } catch (JSONException e) {
             e.printStackTrace();
