@@ -5,6 +5,7 @@ package com.mirorix.sj.platform;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -48,6 +49,12 @@ public class SJSDK {
 		this.params = params;
 		this.listener = listener;
 		ApplicationInfo info = game.getApplicationInfo();
+		if (info.metaData == null) {
+			try {
+				info.metaData = game.getPackageManager().getApplicationInfo(info.packageName, PackageManager.GET_META_DATA).metaData;
+			} catch (PackageManager.NameNotFoundException e) {
+			}
+		}
 		if (info.metaData == null) {
 			info.metaData = new Bundle();
 		}
