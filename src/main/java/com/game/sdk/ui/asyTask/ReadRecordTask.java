@@ -17,12 +17,10 @@ import org.json.JSONObject;
 public class ReadRecordTask extends AsyncTask<Void, Void, ResultCode> {
     private static final String TAG = "-----ReadRecordTask-----";
     private Context mContext;
-    private Activity mActivity;
     private String id;
 
     public ReadRecordTask(Context context, Activity activity, String id) {
         this.mContext = context;
-        this.mActivity = activity;
         this.id = id;
     }
 
