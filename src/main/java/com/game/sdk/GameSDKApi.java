@@ -127,8 +127,8 @@ public class GameSDKApi {
 
     /**
      * Opens the login screen the saved records imply: Buff when the Buff app is there and has
-     * logged in before, else the newer of the last phone and account logins, else an empty phone
-     * page. A saved token logs in by itself at the first login only.
+     * logged in before or its file gives a phone, else the newer of the last phone and account
+     * logins, else an empty phone page. A saved token logs in by itself at the first login only.
      */
     public void showUiLogin() {
         Activity a = acontext;
@@ -137,7 +137,7 @@ public class GameSDKApi {
         JSONObject user = TokenKit.getLastLoginInfo(a, TokenKit.Type.username);
         SDKAppService.buffLogin = false;
         JSONObject chosen;
-        if (Util.canBuffLogin(a) && !TextUtils.isEmpty(buff.optString("phone"))) {
+        if (Util.canBuffLogin(a) && (!TextUtils.isEmpty(buff.optString("phone")) || Util.hasPreLoadBuffInfo())) {
             chosen = buff;
         } else {
             chosen = user.optLong("date") > phone.optLong("date") ? user : phone;

@@ -8,14 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.game.sdk.util.Constants;
 import com.game.sdk.util.MResource;
+import com.game.sdk.util.Util;
 import com.mirorix.sj.bean.SJSDKParams;
 import com.mirorix.sj.platform.SJSDK;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -24,7 +28,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -45,6 +52,7 @@ public abstract class SdkTestBase {
     @Before
     public void startGame() throws Exception {
         resetStatics();
+        new File(Constants.FILE_PATH_BUFF).delete();
         server = SdkServer.start();
         game = Robolectric.buildActivity(Activity.class).setup().get();
         SJSDKParams params = new SJSDKParams();
@@ -111,6 +119,21 @@ public abstract class SdkTestBase {
 
     protected static Application app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** Installs the Buff app, another program. */
+    protected static void installBuffApp() {
+        PackageInfo buff = new PackageInfo();
+        buff.packageName = Util.BUFF_PACKAGE;
+        shadowOf(app().getPackageManager()).installPackage(buff);
+    }
+
+    /** Writes the Buff app's local file in the Buff app's place. */
+    protected static void writeBuffFile(String phone, String fanChannel, String buffAppUserId) throws Exception {
+        File file = new File(Constants.FILE_PATH_BUFF);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), new JSONObject().put("phone", phone).put("fanChannel", fanChannel)
+                .put("buffAppUserId", buffAppUserId).toString().getBytes(StandardCharsets.UTF_8));
     }
 
     /** Waits for the next activity started anywhere and creates it from its intent. */

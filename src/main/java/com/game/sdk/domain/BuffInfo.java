@@ -1,8 +1,8 @@
 package com.game.sdk.domain;
 
 /**
- * What is known of the Buff user before login: the channel and Buff user id saved earlier, and the
- * phone of the last Buff login.
+ * What is known of the Buff user before login, from the Buff app's local file: the channel, the
+ * Buff user id and the phone.
  */
 public class BuffInfo {
     private String fanChannel, appUserId, phone;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * The Buff channel and user id, kept for the next Buff preload.
+ * The Buff channel and user id of the last quick registration.
  */
 public class SpUtil {
     private static SharedPreferences sp(Context context) {
@@ -13,13 +13,5 @@ public class SpUtil {
 
     public static void saveBuffInfo(Context context, String fanChannel, String appUserId) {
         sp(context).edit().putString("fanChannel", fanChannel).putString("appUserId", appUserId).apply();
-    }
-
-    public static String getFanChannel(Context context) {
-        return sp(context).getString("fanChannel", "");
-    }
-
-    public static String getAppUserId(Context context) {
-        return sp(context).getString("appUserId", "");
     }
 }

@@ -16,6 +16,9 @@ import com.game.sdk.ui.mainUI.LoginPhoneActivity;
 
 import org.json.JSONObject;
 
+import java.io.File;
+import java.util.Scanner;
+
 public class Util {
     public static final String BUFF_PACKAGE = "com.anjiu.buff";
 
@@ -47,20 +50,38 @@ public class Util {
     }
 
     /**
-     * Preloads the Buff data: with the Buff app present and a saved Buff login, the server is asked
-     * whether that login still holds. preLoadBuffToken keeps its answer, preLoadBuffInfo what is
-     * known locally. The callback runs on the main thread.
+     * The Buff user the Buff app leaves in its local file; null without the app, the file or a
+     * phone in it.
+     */
+    private static BuffInfo readBuffInfo(Context context) {
+        if (!canBuffLogin(context)) {
+            return null;
+        }
+        try (Scanner in = new Scanner(new File(Constants.FILE_PATH_BUFF), "UTF-8")) {
+            JSONObject file = new JSONObject(in.useDelimiter("\\A").next());
+            String phone = file.optString("phone");
+            return TextUtils.isEmpty(phone) ? null
+                    : new BuffInfo(file.optString("fanChannel"), file.optString("buffAppUserId"), phone);
+        } catch (Exception e) {
+            LogUtil.getInstance("Util").d("Buff file: " + e);
+            return null;
+        }
+    }
+
+    /**
+     * Preloads the Buff data: preLoadBuffInfo from the Buff app's local file; with the Buff app
+     * present and a saved Buff login, the server is asked whether that login still holds, and
+     * preLoadBuffToken keeps its answer. The callback runs on the main thread.
      */
     public static void checkBuffLogin(final Activity activity, final IBaseCallBack<BuffPhoneRes> callBack) {
         SDKAppService.preLoadBuffToken = null;
-        SDKAppService.preLoadBuffInfo = null;
+        SDKAppService.preLoadBuffInfo = readBuffInfo(activity);
         final JSONObject last = TokenKit.getLastLoginInfo(activity, TokenKit.Type.buff);
         final String phone = last.optString("phone");
         if (!canBuffLogin(activity) || TextUtils.isEmpty(phone)) {
             callBack.onFail("无Buff登录信息");
             return;
         }
-        SDKAppService.preLoadBuffInfo = new BuffInfo(SpUtil.getFanChannel(activity), SpUtil.getAppUserId(activity), phone);
         ThreadPoolManager.getInstance().addTask(new Runnable() {
             @Override
             public void run() {
@@ -103,8 +124,9 @@ public class Util {
         return SDKAppService.preLoadBuffToken != null && SDKAppService.preLoadBuffToken.getCode() != 0;
     }
 
-    /** Whether the preloaded Buff user can go with a registration. */
+    /** Reads the Buff app's file again; whether a Buff user can go with a registration. */
     public static boolean checkAndUpdateBuffInfo(Context context) {
+        SDKAppService.preLoadBuffInfo = readBuffInfo(context);
         return hasPreLoadBuffInfo();
     }
 

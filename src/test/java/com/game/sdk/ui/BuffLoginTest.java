@@ -8,24 +8,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.view.View;
 
 import com.game.sdk.ui.mainUI.LoginPhoneActivity;
-import com.game.sdk.util.TokenKit;
+import com.game.sdk.ui.mainUI.LoginPwdActivity;
+import com.game.sdk.ui.mainUI.LoginQuickActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 public class BuffLoginTest extends LoginTestBase {
-    /** The Buff app is installed and a Buff login was saved: the SDK opens the Buff page. */
+    /** A fresh install with the Buff app and its file: the SDK opens the Buff page. */
     private LoginPhoneActivity buffPage() throws Exception {
-        PackageInfo buff = new PackageInfo();
-        buff.packageName = "com.anjiu.buff";
-        shadowOf(app().getPackageManager()).installPackage(buff);
-        TokenKit.saveUserInfo(game, "", PHONE, "", TokenKit.Type.buff);
+        installBuffApp();
+        writeBuffFile(PHONE, "fan1", "buff1");
         LoginPhoneActivity page = login(LoginPhoneActivity.class);
-        assertEquals("138****5678", text(page, "tv_buff_phone_login"));
+        assertBuffPage(page);
         return page;
+    }
+
+    private static void assertBuffPage(LoginPhoneActivity page) {
+        assertEquals(View.VISIBLE, view(page, "rl_login_phone_buff").getVisibility());
+        assertEquals("138****5678", text(page, "tv_buff_phone_login"));
     }
 
     /** Taps the Buff button and answers for the Buff app. */
@@ -63,5 +67,35 @@ public class BuffLoginTest extends LoginTestBase {
         assertEquals("10001", pid(2));
         assertEquals(PHONE, server.received("login/phone/token").get(0).getString("phone"));
         assertNull(shadowOf(app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void tipOpensTheBuffPageOnlyWithTheFile() throws Exception {
+        installBuffApp();
+        LoginPhoneActivity page = login(LoginPhoneActivity.class);
+        click(page, "tv_show_bufflogin_tip");
+        assertEquals(View.GONE, view(page, "rl_login_phone_buff").getVisibility());
+        assertEquals(View.VISIBLE, view(page, "rl_login_phone_nobuff").getVisibility());
+
+        click(buffPage(), "login_topbar_ll2");
+        click(next(LoginPwdActivity.class), "login_topbar_ll1");
+        page = next(LoginPhoneActivity.class);
+        assertEquals(View.GONE, view(page, "rl_login_phone_buff").getVisibility());
+        click(page, "tv_show_bufflogin_tip");
+        assertBuffPage(page);
+    }
+
+    @Test
+    public void quickRegisterCarriesTheBuffUserTheFileGivesThen() throws Exception {
+        click(buffPage(), "login_topbar_ll3");
+        LoginQuickActivity quick = next(LoginQuickActivity.class);
+        waitFor(() -> !text(quick, "et_account").isEmpty());
+        writeBuffFile(PHONE, "fan2", "buff2");
+        type(quick, "et_pwd", "Abc123");
+        click(quick, "btn_login");
+        waitFor(() -> !server.received("quick/register").isEmpty());
+        JSONObject sent = server.received("quick/register").get(0);
+        assertEquals("fan2", sent.getString("fanChannel"));
+        assertEquals("buff2", sent.getString("buffAppUserId"));
     }
 }

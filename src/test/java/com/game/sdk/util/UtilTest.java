@@ -1,10 +1,6 @@
 package com.game.sdk.util;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.pm.PackageInfo;
-
 import com.game.sdk.SDKAppService;
 import com.game.sdk.SdkTestBase;
 import com.game.sdk.domain.BuffPhoneRes;
@@ -35,18 +31,17 @@ public class UtilTest extends SdkTestBase {
                 .getJSONObject("data").getString("phoneToken");
         TokenKit.saveUserInfo(game, "yxf345678", P, token, TokenKit.Type.buff);
         TokenKit.saveUserInfo(game, "yxf345678", "13900000000", token, TokenKit.Type.phone);
+        writeBuffFile("13700000000", "fan1", "buff1");
 
         assertEquals("fail:无Buff登录信息", check());
         assertFalse(Util.hasPreLoadBuffInfo() || Util.needCompatibleBuffInfo());
         assertTrue(server.received("buff/check").isEmpty());
 
-        PackageInfo buffApp = new PackageInfo();
-        buffApp.packageName = Util.BUFF_PACKAGE;
-        shadowOf(app().getPackageManager()).installPackage(buffApp);
+        installBuffApp();
         assertEquals("ok:" + P, check());
         assertTrue(Util.hasPreLoadBuffToken());
         assertFalse(Util.needCompatibleBuffInfo());
-        assertEquals(P, SDKAppService.preLoadBuffInfo.getPhone());
+        assertEquals("13700000000", SDKAppService.preLoadBuffInfo.getPhone());
         assertEquals(token, server.received("buff/check").get(0).getString("token"));
 
         TokenKit.clearUserInfo(game, "", P, TokenKit.Type.buff);
