@@ -180,7 +180,7 @@ public class YXFSDK {
 
 			case 3:
 				Log.e(TAG, "支付失败 " + message);	
-				SJSDK.getInstance().onInitResult(13,"yxfsdk PAY fail");
+				SJSDK.getInstance().onPayResult(13,"yxfsdk PAY fail");
 				break;
 			default:
 				break;

@@ -153,7 +153,7 @@ public class PluginJobsTest extends SdkTestBase {
     @Test
     public void payFailsUnpaidAndSucceedsOncePaid() throws Exception {
         sj().pay(order("o1", "{\"signRst\":\"s1\"}"));
-        waitForResult("init:13:yxfsdk PAY fail");
+        waitForResult("pay:13:yxfsdk PAY fail");
         JSONObject o = server.received("pay").get(0);
         assertEquals("600|http://game.example/notify|s1|o1|o1|1", o.getString("money") + "|"
                 + o.getString("notifyUrl") + "|" + o.getString("sign") + "|" + o.getString("cpOrderId")
@@ -171,7 +171,7 @@ public class PluginJobsTest extends SdkTestBase {
         d.setServerID(7);
         sj().submitExtraData(d);
         sj().pay(order("o2", "{}"));
-        waitForResult("init:13:yxfsdk PAY fail");
+        waitForResult("pay:13:yxfsdk PAY fail");
         JSONObject o = server.received("pay").get(0);
         assertEquals("r9|7", o.getString("roleId") + "|" + o.getString("serverId"));
         assertFalse(o.has("sign"));

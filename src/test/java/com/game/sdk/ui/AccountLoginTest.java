@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -89,6 +91,15 @@ public class AccountLoginTest extends LoginTestBase {
         assertEquals(View.GONE, view(auto, "rl_login_pwd").getVisibility());
         assertEquals("10001", pid(2));
         assertEquals(1, server.received("login/username/token").size());
+    }
+
+    @Test
+    public void offlineSavedTokenLoginBringsTheFormBack() throws Exception {
+        loginThenRestart();
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        LoginPwdActivity page = login(LoginPwdActivity.class);
+        assertEquals(Tip.NET_WORSE, ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, view(page, "rl_login_pwd").getVisibility());
     }
 
     @Test

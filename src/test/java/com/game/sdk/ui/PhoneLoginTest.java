@@ -97,6 +97,19 @@ public class PhoneLoginTest extends LoginTestBase {
     }
 
     @Test
+    public void savedChoiceNoLongerOnThePhoneShowsThePicker() throws Exception {
+        pickSecond(picker());
+        pid(1);
+        restart();
+        server.addAccount("beta22", "secret1", null);
+        server.addAccount("gamma3", "secret1", PHONE);
+        login(LoginPhoneActivity.class);
+        LoginGameSeleAccActivity pick = next(LoginGameSeleAccActivity.class);
+        assertEquals(View.VISIBLE, view(pick, "rl_login_register").getVisibility());
+        assertEquals(1, server.received("login/phone/username").size());
+    }
+
+    @Test
     public void savedPhoneTokenLogsInWithoutTheForm() throws Exception {
         LoginPhoneActivity page = login(LoginPhoneActivity.class);
         sendSms(page);

@@ -114,7 +114,7 @@ public class FloatManager {
         mActivity = context;
         // One-second countdown. onFinish posts MOBILE_QUERY, which tucks the float against the
         // edge. isStart is set in onTick and cleared in onFinish.
-        count = new TimeCount(1000, 1000);
+        count = new TimeCount(1000, 500);
         // 先创建用户点击的View
         createFloatView();
         createOrderPop();

@@ -89,9 +89,11 @@ public class LoginGameSeleAccActivity extends Activity implements View.OnClickLi
     private void autoLogin() {
         if (SDKAppService.isAutomatic) {//进入自动登录的条件
             JSONObject userInfo = TokenKit.getLastLoginInfo(this, SDKAppService.buffLogin ? TokenKit.Type.buff : TokenKit.Type.phone);
-            // Auto-login only when the last stored login is for this same phone and still has a
-            // token; the picker is then hidden and the window is not dimmed.
-            if (userInfo.optString("phone").equals(phone) && !TextUtils.isEmpty(userInfo.optString("token"))) {
+            // Auto-login only when the last stored login is for this same phone, still has a
+            // token and its chosen account is still in the list; the picker is then hidden and the
+            // window is not dimmed.
+            if (userInfo.optString("phone").equals(phone) && !TextUtils.isEmpty(userInfo.optString("token"))
+                    && mGameUserNameList.contains(userInfo.optString("select_username"))) {
                 rl_login_register.setVisibility(View.GONE);
                 getWindow().setDimAmount(0.0f);
                 // indexOf is zero-based, so the +1 converts it to posi's one-based form.

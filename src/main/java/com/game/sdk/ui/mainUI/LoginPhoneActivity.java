@@ -1116,7 +1116,7 @@ public class LoginPhoneActivity extends Activity implements OnClickListener {
                     boolean equals = et_phone.getText().toString().trim().equals(userList.get(position).mobile);
                     if (equals) {
                         et_phone.setText("");
-                        bt_verify.setText("");
+                        et_vetify.setText("");
                     }
                     //删除数据并刷新adapter
                     userList.remove(position);

@@ -388,6 +388,12 @@ public class LoginPwdActivity extends Activity implements View.OnClickListener {
 					1, username);
 			if (!NetworkImpl.isNetWorkConneted(instance)) {
 				DialogUtil.toast(LoginPwdActivity.this, Tip.NET_WORSE);
+				// An automatic login gives the hidden form back, as loginFail does.
+				if (SDKAppService.isAutomatic) {
+					SDKAppService.isAutomatic = false;
+					rl_login_pwd.setVisibility(View.VISIBLE);
+					getWindow().setDimAmount(0.5f);
+				}
 				return;
 			}
 
