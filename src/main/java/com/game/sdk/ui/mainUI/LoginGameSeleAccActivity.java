@@ -45,8 +45,8 @@ public class LoginGameSeleAccActivity extends Activity implements View.OnClickLi
     private String type;
     public static final String GAMEUSERNAMELIST = "gameusernamelist";
     /**
-     * One-based. SaveDate reads entry posi - 1, so the default of 1 is the first username,
-     * matching setSelection(0).
+     * One-based. loginSelectedAccount reads entry posi - 1, so the default of 1 is the first
+     * username, matching setSelection(0).
      */
     int posi = 1;
 
@@ -98,7 +98,7 @@ public class LoginGameSeleAccActivity extends Activity implements View.OnClickLi
                 getWindow().setDimAmount(0.0f);
                 // indexOf is zero-based, so the +1 converts it to posi's one-based form.
                 posi = mGameUserNameList.indexOf(userInfo.optString("select_username")) + 1;
-                SaveDate();
+                loginSelectedAccount();
             }
         }
     }
@@ -124,7 +124,7 @@ public class LoginGameSeleAccActivity extends Activity implements View.OnClickLi
             @Override
             public void onValueChanged(int posi, Object value) {
                 LoginGameSeleAccActivity.this.posi = posi;
-                Log.e("fdsfasd", "onValueChanged() called with: posi = [" + LoginGameSeleAccActivity.this.posi + "], value = [" + value + "]");
+                Log.e(TAG, "onValueChanged() called with: posi = [" + LoginGameSeleAccActivity.this.posi + "], value = [" + value + "]");
             }
         });
 
@@ -146,12 +146,12 @@ public class LoginGameSeleAccActivity extends Activity implements View.OnClickLi
         } else if (v.getId() == MResource.getIdentifier(instance, "id", "btn_login")) {
             // This dialog is dismissed either on success or in loginFail.
             DialogUtil.showDialog(this, "正在进行安全登录检查...");
-            SaveDate();
+            loginSelectedAccount();
         }
     }
 
 
-    private void SaveDate() {
+    private void loginSelectedAccount() {
         // No request is sent once the activity is finishing.
         if (!instance.isFinishing()) {
             // Disabled so a second tap cannot start another login while one is pending.

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -242,8 +244,8 @@ public class LoginPhoneActivity extends Activity implements OnClickListener {
         token = intent.getStringExtra("token");
 
         // 如果Intent不带上buffPhone、buffToken数据，需要进行兼容，下面有处理
-        buffPhone = intent.getStringExtra("buffPhone");
-        buffToken = intent.getStringExtra("buffToken");
+        buffPhone = intent.getStringExtra(INTENT_BUFF_PHONE);
+        buffToken = intent.getStringExtra(INTENT_BUFF_TOKEN);
         launchType = intent.getStringExtra("type");
         LogUtil.getInstance(TAG).business("启动页面类型：" + launchType);
     }
@@ -312,7 +314,7 @@ public class LoginPhoneActivity extends Activity implements OnClickListener {
         btn_login.setOnClickListener(this);
         tv_protocol.setOnClickListener(this);
 
-        tv_protocol.getPaint().setFlags(8);
+        tv_protocol.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         tv_protocol.getPaint().setAntiAlias(true);
         dealTimeCount();
         listenEditext();
@@ -602,9 +604,7 @@ public class LoginPhoneActivity extends Activity implements OnClickListener {
                 // gameid must parse as an integer, or this throws.
                 intent.putExtra("gameid", Integer.parseInt(SDKAppService.gameid));
                 intent.setComponent(componentName);
-                // This literal request code must equal CODE_BUFF_LOGIN, which onActivityResult
-                // checks.
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, CODE_BUFF_LOGIN);
             } else {
                 CollectData.getInstance().collect(this, 1001, 10, "1");
                 LogUtil.getInstance(TAG).business("登录失败，未安装Buff app");
@@ -1032,7 +1032,7 @@ public class LoginPhoneActivity extends Activity implements OnClickListener {
             View view = LayoutInflater.from(instance).inflate(MResource.getLayoutID(instance, "a_sdk_edit_list"), null);
             MyMaxHeightListView listView = (MyMaxHeightListView) view.findViewById(MResource.getIdentifier(instance, "id", "lv_pw"));
             listView.setListViewHeight(DimensionUtil.dip2px(instance, 120));
-            listView.setCacheColorHint(0);
+            listView.setCacheColorHint(Color.TRANSPARENT);
             listView.setAdapter(pw_adapter);
 
             listView.setOnItemClickListener(new OnItemClickListener() {
@@ -1062,7 +1062,7 @@ public class LoginPhoneActivity extends Activity implements OnClickListener {
             });
             // Focusable, so touches outside the popup close it.
             pw_select_user = new PopupWindow(view, width, LayoutParams.WRAP_CONTENT, true);
-            pw_select_user.setBackgroundDrawable(new ColorDrawable(0));
+            pw_select_user.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             pw_select_user.setContentView(view);
             pw_select_user.setOnDismissListener(new OnDismissListener() {
 

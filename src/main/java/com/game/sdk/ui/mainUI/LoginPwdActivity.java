@@ -3,6 +3,7 @@ package com.game.sdk.ui.mainUI;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
@@ -192,10 +193,10 @@ public class LoginPwdActivity extends Activity implements View.OnClickListener {
 		Collections.sort(userList, new Comparator<YxfUserInfo>() {
 
 			@Override
-			public int compare(YxfUserInfo arg0, YxfUserInfo arg1) {
-				if (arg0.date > arg1.date) {
+			public int compare(YxfUserInfo left, YxfUserInfo right) {
+				if (left.date > right.date) {
 					return -1;
-				} else if (arg0.date.equals(arg1.date)) {
+				} else if (left.date.equals(right.date)) {
 					return 0;
 				} else {
 					return 1;
@@ -231,8 +232,8 @@ public class LoginPwdActivity extends Activity implements View.OnClickListener {
 		et_account.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
 			@Override
-			public void onFocusChange(View view, boolean foucsed) {
-				if (foucsed) {
+			public void onFocusChange(View view, boolean focused) {
+				if (focused) {
 					// Focusing a field while in token mode clears the placeholder. The watcher
 					// then switches to password mode, so the saved token is dropped from this
 					// attempt.
@@ -255,8 +256,8 @@ public class LoginPwdActivity extends Activity implements View.OnClickListener {
 		et_pwd.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
 			@Override
-			public void onFocusChange(View view, boolean foucsed) {
-				if (foucsed) {
+			public void onFocusChange(View view, boolean focused) {
+				if (focused) {
 					if (!passwdFlag){
 						et_pwd.setText("");
 					}
@@ -540,7 +541,7 @@ public class LoginPwdActivity extends Activity implements View.OnClickListener {
 							"lv_pw"));
 			// The list is capped at 120dp tall and scrolls beyond that.
 			lv.setListViewHeight(DimensionUtil.dip2px(instance, 120));
-			lv.setCacheColorHint(0);
+			lv.setCacheColorHint(Color.TRANSPARENT);
 			lv.setAdapter(pw_adapter);
 			lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -566,7 +567,7 @@ public class LoginPwdActivity extends Activity implements View.OnClickListener {
 			});
 			pw_select_user = new PopupWindow(contentView, w,
 					ViewGroup.LayoutParams.WRAP_CONTENT, true);
-			pw_select_user.setBackgroundDrawable(new ColorDrawable(0));
+			pw_select_user.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			pw_select_user.setContentView(contentView);
 			pw_select_user.setOnDismissListener(new PopupWindow.OnDismissListener() {
 

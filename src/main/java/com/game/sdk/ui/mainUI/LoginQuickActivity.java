@@ -195,15 +195,15 @@ public class LoginQuickActivity extends Activity implements View.OnClickListener
 
                 // Strength is judged on the trimmed text, so leading and trailing spaces count
                 // toward neither length nor character classes.
-                String str = "" + et_pwd.getText().toString().trim();
-                if (str.length() > 0) {
+                String password = et_pwd.getText().toString().trim();
+                if (password.length() > 0) {
                     mStrong.setVisibility(View.VISIBLE);
                     mStrong_pro.setVisibility(View.VISIBLE);
-                    String buff = checkPasswordStrength(str);
-                    mStrong.setText("" + buff);
+                    String strength = checkPasswordStrength(password);
+                    mStrong.setText(strength);
                     // checkPasswordStrength returns only these three labels, so exactly one branch
                     // runs.
-                    switch (buff) {
+                    switch (strength) {
                         case "强":
                             mStrong_pro.setBackgroundResource(MResource.getIdentifier(LoginQuickActivity.this, "drawable", "a_sdk_strong_green"));
                             int green = MResource.getColorInt(instance, "yxf_sdk_green");
