@@ -156,9 +156,9 @@ public class ShowBodyIdentityDialog extends Dialog {
                 if ("".equals(s.toString())
                         || "".equals(identity_edt.getText().toString().trim())
                         || (identity_edt.getText().toString().trim().length() <= 17)) {
-                    sameStep();
+                    loginDisable();
                 } else {
-                    sameStepRed();
+                    loginEnable();
                 }
             }
 
@@ -179,9 +179,9 @@ public class ShowBodyIdentityDialog extends Dialog {
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
                 if ("".equals(s.toString()) || "".equals(username_edt.getText().toString()) || s.toString().trim().length() <= 17) {
-                    sameStep();
+                    loginDisable();
                 } else {
-                    sameStepRed();
+                    loginEnable();
                 }
             }
 
@@ -197,24 +197,24 @@ public class ShowBodyIdentityDialog extends Dialog {
     }
 
 
-    private void sameStepRed() {
+    private void loginEnable() {
         if (btn_login != null) {
             btn_login.setEnabled(true);
 
             btn_login
                     .setBackgroundResource(MResource.getIdentifier(mAcontext, "drawable", "a_sdk_lin_shape_red"));
-            int whiteID = MResource.getColorInt(mAcontext, "yxf_sdk_gray_title");
-            btn_login.setTextColor(whiteID);
+            int textColor = MResource.getColorInt(mAcontext, "yxf_sdk_gray_title");
+            btn_login.setTextColor(textColor);
         }
     }
 
-    private void sameStep() {
+    private void loginDisable() {
         if (btn_login != null) {
             btn_login.setEnabled(false);
             btn_login
                     .setBackgroundResource(MResource.getIdentifier(mAcontext, "drawable", "a_sdk_bt_in_gray"));
-            int whiteID = MResource.getColorInt(mAcontext, "yxf_sdk_white");
-            btn_login.setTextColor(whiteID);
+            int textColor = MResource.getColorInt(mAcontext, "yxf_sdk_white");
+            btn_login.setTextColor(textColor);
         }
     }
 
@@ -234,9 +234,9 @@ public class ShowBodyIdentityDialog extends Dialog {
     private class submitIdentity extends AsyncTask<Void, Void, ResultCode> {
         String username, identity;
 
-        private submitIdentity(String username, String idebtity) {
+        private submitIdentity(String username, String identity) {
             this.username = username;
-            this.identity = idebtity;
+            this.identity = identity;
         }
 
         @Override

@@ -60,9 +60,9 @@ public class ShowDowningDialog extends Dialog {
 
     }
 
-    public void setProgress(int proress) {
-        int currtes = proress * 100 / progressBar.getMax();
-        tv_tip_content.setText(currtes + "%");
-        progressBar.setProgress(proress);
+    public void setProgress(int progress) {
+        int percent = progress * 100 / progressBar.getMax();
+        tv_tip_content.setText(percent + "%");
+        progressBar.setProgress(progress);
     }
 }

@@ -111,12 +111,11 @@ public class ShowLoginAnimDialog extends Dialog {
      * 旋转
      */
     public static Animation rotaAnimation() {
-        RotateAnimation ra = null;
-        ra = new RotateAnimation(0, 355, Animation.RELATIVE_TO_SELF, 0.5f,
+        RotateAnimation ra = new RotateAnimation(0, 355, Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);
         ra.setInterpolator(new LinearInterpolator());
         ra.setDuration(888);
-        ra.setRepeatCount(-1);// 设定无限循环
+        ra.setRepeatCount(Animation.INFINITE);// 设定无限循环
         ra.setStartOffset(0);
         ra.setRepeatMode(Animation.RESTART);
         return ra;
@@ -131,9 +130,7 @@ public class ShowLoginAnimDialog extends Dialog {
         Context context = null;
         if (imageview != null)
             context = imageview.getContext();
-        Bitmap bitmap;
-
-        bitmap = LruCacheUtils.getInstance().getBitmapFromMemCache(url);
+        Bitmap bitmap = LruCacheUtils.getInstance().getBitmapFromMemCache(url);
         if (bitmap != null) {
             if (imageview != null)
                 imageview.setImageBitmap(bitmap);

@@ -52,7 +52,7 @@ public class ShowPickFloatViewDialog extends Dialog {
             // LinearLayout with at least three children. Its first child is hidden and its second
             // must be a TextView. Any other shape leaves the layout's own text.
             if(root instanceof LinearLayout && root.getChildCount()>0){
-                View view = ((ViewGroup) root).getChildAt(0);
+                View view = root.getChildAt(0);
                 if(view instanceof RelativeLayout && ((ViewGroup) view).getChildCount()>0){
                     View view1 = ((ViewGroup) view).getChildAt(0);
                     if(view1 instanceof LinearLayout && ((ViewGroup) view1).getChildCount()>2){
@@ -76,7 +76,7 @@ public class ShowPickFloatViewDialog extends Dialog {
         // The window fills the width and height from DimensionUtil, so the transparent background
         // covers the screen.
         lp.width = DimensionUtil.getWidth(activity);
-        lp.height = DimensionUtil.getHeight(activity);;
+        lp.height = DimensionUtil.getHeight(activity);
         lp.gravity = Gravity.CENTER;
         dialogWindow.setAttributes(lp);
 

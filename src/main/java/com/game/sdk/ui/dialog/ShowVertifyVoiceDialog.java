@@ -62,7 +62,7 @@ public class ShowVertifyVoiceDialog extends Dialog {
         Window dialogWindow = ShowVertifyVoiceDialog.this.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.width = DimensionUtil.getWidth(mAcontext);
-        lp.height = DimensionUtil.getHeight(mAcontext);;
+        lp.height = DimensionUtil.getHeight(mAcontext);
         lp.gravity = Gravity.CENTER;
         dialogWindow.setAttributes(lp);
         btn_no = (Button) findViewById(MResource.getIdentifier(mContext, "id", "btn_no"));
