@@ -30,10 +30,6 @@ public class BuffPhoneRes extends BaseBean {
         }
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public BuffPhoneData getData() {
         return data;
     }

@@ -62,16 +62,9 @@ public class ExitGameTask extends AsyncTask<Void, Void, String> {
 
             // A missing code defaults to 1, which counts as failure.
             int code = object.optInt("code", 1);
-            String message = object.optString("message");
-            int status = object.optInt("status");
             if (code == 0) {
                 JSONObject data = object.optJSONObject("data");
                 if (data != null) {
-                    String icon = data.optString("icon", "");
-                    String linkUrl = data.optString("linkUrl", "");
-                    String popTitle = data.optString("popTitle");
-                    int id = data.optInt("id");
-
                     // Called only when code is 0 and a "data" object is present; otherwise nothing
                     // is reported.
                     if (callBack != null) {

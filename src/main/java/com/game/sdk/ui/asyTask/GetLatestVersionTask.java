@@ -48,8 +48,8 @@ public class GetLatestVersionTask extends AsyncTask<Void, Void, ResultCode> {
                 if(!TextUtils.isEmpty(metaConfig)){
                     // NO_WRAP keeps line breaks out of the encoded value sent in the JSON body.
                     String enString = Base64.encodeToString(metaConfig.getBytes(), Base64.NO_WRAP);
-                    Log.e("metaConfig",""+enString);
-                    object.put("channelInfo", ""+enString);
+                    Log.e("metaConfig",enString);
+                    object.put("channelInfo", enString);
                 }
             }catch (Exception e){
                 // channel info is optional; ignore failures
@@ -76,8 +76,6 @@ public class GetLatestVersionTask extends AsyncTask<Void, Void, ResultCode> {
 
             @Override
             public void onFail(String msg) {
-                BuffPhoneRes error = new BuffPhoneRes(1);
-                error.setMessage(msg);
                 handleData(resultCode);
             }
         });

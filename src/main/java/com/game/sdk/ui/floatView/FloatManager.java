@@ -170,7 +170,7 @@ public class FloatManager {
         mLayoutParams.format = PixelFormat.RGBA_8888; // 支持透明
         // NOT_FOCUSABLE leaves key input with the game. NOT_TOUCH_MODAL passes touches outside the
         // float to the windows behind.
-        mLayoutParams.flags = mLayoutParams.FLAG_NOT_FOCUSABLE | mLayoutParams.FLAG_NOT_TOUCH_MODAL;
+        mLayoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         mLayoutParams.gravity = Gravity.LEFT | Gravity.TOP;
 
         //获取手机屏幕宽度
@@ -276,7 +276,7 @@ public class FloatManager {
                         xInScreen = event.getRawX();
                         yInScreen = event.getRawY() - getStatusBarHeight();
                         // The dot follows whichever half of the screen the finger is on.
-                        setRedRight(xInScreen>mScreen_width/2?true:false);//手指在屏幕右半边时，红点放右边，否则放左边
+                        setRedRight(xInScreen>mScreen_width/2);//手指在屏幕右半边时，红点放右边，否则放左边
                         updateViewStatus();
                         // 手指移动的时候更新小悬浮球的位置
                         updateViewPosition();
@@ -397,7 +397,6 @@ public class FloatManager {
      * 创建火箭发射器，并初始化参数
      */
     private void createLauncher() {
-        mActivity.getParent();
         mWindowManager = (WindowManager) mActivity.getSystemService(Context.WINDOW_SERVICE);
         if (mRocketLauncher == null) {
             mRocketLauncher = new RocketLauncher(mActivity);
@@ -424,7 +423,7 @@ public class FloatManager {
         mRocketLayoutParams.x = width / 2 - RocketLauncher.width / 2;
         mRocketLayoutParams.y = height - RocketLauncher.height;
         mRocketLayoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION; // 类型
-        mRocketLayoutParams.flags = mRocketLayoutParams.FLAG_NOT_FOCUSABLE | mRocketLayoutParams.FLAG_NOT_TOUCH_MODAL;
+        mRocketLayoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         mRocketLayoutParams.format = PixelFormat.RGBA_8888; // 支持透明
         mRocketLayoutParams.gravity = Gravity.LEFT | Gravity.TOP;
         mRocketLayoutParams.width = DimensionUtil.getWidth(mActivity);
@@ -561,8 +560,7 @@ public class FloatManager {
         // The top of the visible display frame. It is 0 when no status bar is showing.
         Rect frame = new Rect();
         mView.getWindowVisibleDisplayFrame(frame);
-        float statusBarHeight = frame.top;
-        return statusBarHeight;
+        return frame.top;
     }
 
 
