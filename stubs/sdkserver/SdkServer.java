@@ -45,7 +45,6 @@ public class SdkServer {
     private final Map<String, String> sessions = new HashMap<>();       // token -> username
     private final Map<String, String> buffTickets = new HashMap<>();    // ticket -> phone
     private final Map<String, String> bufFlags = new HashMap<>();       // phone -> flag
-    private final Map<String, JSONObject> orders = new HashMap<>();     // cpOrderId -> request
     private final Set<String> paid = new HashSet<>();
     private final Map<String, List<JSONObject>> received = new HashMap<>();
     private int latestVersion;
@@ -318,9 +317,7 @@ public class SdkServer {
                 return buffData(phone);
             }
             case "pay": {
-                String order = in.optString("cpOrderId");
-                orders.put(order, in);
-                return paid.contains(order) ? ok("message", "支付成功") : fail(1, "订单未支付");
+                return paid.contains(in.optString("cpOrderId")) ? ok("message", "支付成功") : fail(1, "订单未支付");
             }
             default:
                 return null;
